@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft 1.21.1): an NBT list.
+package net.minecraft.nbt;
+
+import java.util.ArrayList;
+
+public class ListTag extends ArrayList<Tag> implements Tag {
+    public CompoundTag getCompound(int index) {
+        return get(index) instanceof CompoundTag c ? c : new CompoundTag();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host (NeoForge 21.1): posted on the mod bus; the providers it takes are kept by the capability.
+package net.neoforged.neoforge.capabilities;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.bus.api.Event;
+
+public class RegisterCapabilitiesEvent extends Event {
+    @SuppressWarnings("unchecked")
+    public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability, BlockEntityType<BE> type,
+                                                                   ICapabilityProvider<? super BE, C, T> provider) {
+        capability.providers.put(type, (ICapabilityProvider<BlockEntity, C, T>) provider);
+    }
+}

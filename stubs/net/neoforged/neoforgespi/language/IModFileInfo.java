@@ -1,0 +1,8 @@
+// Stand-in for the host (NeoForge 21.1): what the loader knows of a mod file.
+package net.neoforged.neoforgespi.language;
+
+import net.neoforged.neoforgespi.locating.IModFile;
+
+public interface IModFileInfo {
+    IModFile getFile();
+}
