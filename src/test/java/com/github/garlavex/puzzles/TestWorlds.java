@@ -4,9 +4,40 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.BlockHitResult;
+
 /** Writes puzzle files into a world's datapacks, as a player would. */
 final class TestWorlds {
+    static final BlockPos POS = new BlockPos(0, 64, 0);
+
     private TestWorlds() {}
+
+    /** Places the block at POS and has a new player beside it use it, as a right click does. */
+    static ServerPlayer placeAndUse(MinecraftServer server, Block block) {
+        server.overworld().setBlockAndUpdate(POS, block.defaultBlockState());
+        ServerPlayer player = new ServerPlayer(server, 0.5, 65, 1.5);
+        server.overworld().getBlockState(POS).useWithoutItem(server.overworld(), player, new BlockHitResult(POS));
+        return player;
+    }
+
+    /** Left-clicks the open screen at x, y of its panel. */
+    static void click(int x, int y) {
+        var screen = Minecraft.getInstance().screen;
+        screen.mouseClicked(screen.getGuiLeft() + x, screen.getGuiTop() + y, 0);
+    }
+
+    /** What the open screen draws, its strings in order. */
+    static java.util.List<String> render() {
+        GuiGraphics graphics = new GuiGraphics();
+        Minecraft.getInstance().screen.render(graphics, 0, 0, 0);
+        return graphics.texts();
+    }
 
     /** Writes <world>/datapacks/<pack>/data/<namespace>/puzzle_type/<name>.json and the pack's pack.mcmeta. */
     static Path puzzle(Path world, String pack, String namespace, String name, String json) throws IOException {
