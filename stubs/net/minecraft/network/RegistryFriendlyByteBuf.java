@@ -35,10 +35,6 @@ public class RegistryFriendlyByteBuf {
         return (Boolean) values.remove();
     }
 
-    public int readVarInt() {
-        return (Integer) values.remove();
-    }
-
     public ResourceLocation readResourceLocation() {
         return (ResourceLocation) values.remove();
     }

@@ -9,13 +9,7 @@ import net.minecraft.util.FormattedCharSequence;
 
 public class GuiGraphics {
     /** A fill has text null; a string has x2, y2 at its right and bottom edge. */
-    public record Drawn(String text, int x1, int y1, int x2, int y2, int color) {
-        @Override
-        public String toString() {
-            return text == null ? String.format("fill %d,%d-%d,%d #%08X", x1, y1, x2, y2, color)
-                    : String.format("text %d,%d #%06X %s", x1, y1, color, text);
-        }
-    }
+    public record Drawn(String text, int x1, int y1, int x2, int y2, int color) {}
 
     public final List<Drawn> drawn = new ArrayList<>();
 

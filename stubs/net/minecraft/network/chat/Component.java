@@ -55,11 +55,6 @@ public final class Component {
         return String.format(language().getOrDefault(key, key), shown);
     }
 
-    @Override
-    public String toString() {
-        return getString();
-    }
-
     private static synchronized Map<String, String> language() {
         if (language == null) {
             language = new HashMap<>();

@@ -111,14 +111,6 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public void grow(int amount) {
-        count += amount;
-    }
-
     public void shrink(int amount) {
         count -= amount;
     }
@@ -177,10 +169,5 @@ public final class ItemStack {
         lines.add(getHoverName());
         item.appendHoverText(this, context, lines, flag);
         return lines;
-    }
-
-    @Override
-    public String toString() {
-        return getCount() + " " + (isEmpty() ? "air" : BuiltInRegistries.ITEM.getKey(item)) + (components.isEmpty() ? "" : " " + components.values());
     }
 }
