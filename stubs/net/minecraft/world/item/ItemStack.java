@@ -140,6 +140,7 @@ public final class ItemStack {
     /** The copy the client gets: only components with a stream codec are sent, through it. */
     @SuppressWarnings("unchecked")
     public ItemStack copyForClient() {
+        if (isEmpty()) return EMPTY;
         ItemStack copy = new ItemStack(item, count, Map.of());
         components.forEach((type, value) -> {
             var codec = (net.minecraft.network.codec.StreamCodec<RegistryFriendlyByteBuf, Object>) type.streamCodec();
@@ -148,7 +149,7 @@ public final class ItemStack {
             codec.encode(buf, value);
             copy.components.put(type, codec.decode(buf));
         });
-        return isEmpty() ? EMPTY : copy;
+        return copy;
     }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
