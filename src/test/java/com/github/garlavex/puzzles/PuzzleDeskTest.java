@@ -74,7 +74,7 @@ class PuzzleDeskTest {
         assertEquals("Puzzle Desk", shown.getFirst());
         assertEquals(List.of("ALPHA", "alpha", "BETA", "beta", "DELTA", "delta", "EPSILON", "epsilon"), shown.subList(1, 9));
         assertTrue(shown.containsAll(List.of("Please select a puzzle", "Puzzles", "Load", "Refresh")));
-        assertTrue(shown.stream().anyMatch(s -> s.equals("Put paper in the left")));
+        assertTrue(shown.contains("Add paper, pick one, Load"));
 
         click(LIST_X, ROW_Y + 12);
         assertTrue(render().contains("Selected: BETA"));
