@@ -8,6 +8,8 @@ import com.mojang.serialization.DynamicOps;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
+import org.jetbrains.annotations.Nullable;
+
 public record ResourceLocation(String namespace, String path) implements Comparable<ResourceLocation> {
 
     public static final Codec<ResourceLocation> CODEC = new Codec<>() {
@@ -48,6 +50,16 @@ public record ResourceLocation(String namespace, String path) implements Compara
 
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
         return new ResourceLocation(namespace, path);
+    }
+
+    /** Null where the id has a character that ids may not hold. */
+    @Nullable
+    public static ResourceLocation tryBuild(String namespace, String path) {
+        try {
+            return new ResourceLocation(namespace, path);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /** "ns:path", or "path" in the minecraft namespace. */

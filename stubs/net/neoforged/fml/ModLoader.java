@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Items;
 import net.neoforged.api.distmarker.Dist;
@@ -35,8 +36,9 @@ public final class ModLoader {
     public static synchronized void loadMods() {
         if (loaded) return;
         loaded = true;
-        // The game's bootstrap: vanilla items exist before any mod is loaded.
+        // The game's bootstrap: vanilla items and data components exist before any mod is loaded.
         BuiltInRegistries.ITEM.getKey(Items.PAPER);
+        BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(DataComponents.ENCHANTMENTS);
 
         List<IEventBus> modBuses = new ArrayList<>();
         for (ModList.ModFile mod : ModList.get().getModFiles()) {

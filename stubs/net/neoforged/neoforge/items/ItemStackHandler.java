@@ -81,7 +81,7 @@ public class ItemStackHandler implements IItemHandler {
         ListTag items = new ListTag();
         for (int i = 0; i < stacks.length; i++) {
             if (stacks[i].isEmpty()) continue;
-            CompoundTag item = (CompoundTag) ItemStack.CODEC.encodeStart(NbtOps.INSTANCE, stacks[i]).result().orElseThrow();
+            CompoundTag item = (CompoundTag) ItemStack.CODEC.encodeStart(registries.createSerializationContext(NbtOps.INSTANCE), stacks[i]).result().orElseThrow();
             item.putInt("Slot", i);
             items.add(item);
         }
@@ -96,7 +96,7 @@ public class ItemStackHandler implements IItemHandler {
         Arrays.fill(stacks, ItemStack.EMPTY);
         for (Tag t : tag.getList("Items", 10)) {
             CompoundTag item = (CompoundTag) t;
-            ItemStack.CODEC.parse(NbtOps.INSTANCE, item).result().ifPresent(s -> stacks[item.getInt("Slot")] = s);
+            ItemStack.CODEC.parse(registries.createSerializationContext(NbtOps.INSTANCE), item).result().ifPresent(s -> stacks[item.getInt("Slot")] = s);
         }
     }
 }

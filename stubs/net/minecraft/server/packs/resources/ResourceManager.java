@@ -34,8 +34,9 @@ public class ResourceManager {
                     try (Stream<Path> files = Files.walk(dir)) {
                         for (Path file : files.filter(Files::isRegularFile).toList()) {
                             String path = directory + "/" + dir.relativize(file).toString().replace('\\', '/');
-                            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(ns.getFileName().toString().replace("/", ""), path);
-                            if (filter.test(id)) out.put(id, new Resource(pack.id(), file));
+                            // As in the host, a file whose name is no valid id is left out.
+                            ResourceLocation id = ResourceLocation.tryBuild(ns.getFileName().toString().replace("/", ""), path);
+                            if (id != null && filter.test(id)) out.put(id, new Resource(pack.id(), file));
                         }
                     }
                 }

@@ -16,6 +16,7 @@ import com.github.garlavex.puzzles.item.PuzzlePaperItem;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -46,7 +47,8 @@ class PuzzleBlockTest {
 
     @BeforeEach
     void placeTheBlock() throws Exception {
-        puzzle(world, "puzzles", "puzzles", "two", fixed("Two Steps", stack("cobblestone", 1) + "," + stack("sand", 1),
+        String enchanted = "{\"id\": \"minecraft:cobblestone\", \"components\": {\"minecraft:enchantments\": {\"minecraft:sharpness\": 1}}}";
+        puzzle(world, "puzzles", "puzzles", "two", fixed("Two Steps", enchanted + "," + stack("sand", 1),
                 stack("stone", 1) + "," + stack("glass", 16), stack("sand", 1), stack("glass", 1))
                 .replace("\"minecraft:diamond\"}", "\"minecraft:emerald\", \"count\": 3}"));
         puzzle(world, "puzzles", "puzzles", "other", fixed("Other", stack("sand", 1), stack("glass", 1)));
@@ -88,6 +90,7 @@ class PuzzleBlockTest {
     @Test
     void aKeyLocksTheBlockWhichHandsOutEachStepTakesTheAnswersAndGivesTheReward() {
         assertTrue(render().containsAll(List.of("Unlocked", "Insert a puzzle key to lock this block", "One-shot")));
+        assertEquals(1, Collections.frequency(render(), "Unlocked"));
         assertEquals(0, comparator());
 
         give(PuzzlePaperItem.create(TWO, 1));

@@ -121,6 +121,7 @@ class PuzzleDeskTest {
         Path folder = world.resolve("datapacks/puzzles/data/puzzles/puzzle_type");
         Files.delete(folder.resolve("alpha.json"));
         Files.writeString(folder.resolve("zeta.json"), fixed("ZETA", stack("sand", 1), stack("glass", 1)));
+        Files.writeString(folder.resolve("Bad Name.json"), fixed("BAD", stack("sand", 1), stack("glass", 1)));
         click(REFRESH_X, BUTTON_Y);
         assertEquals("Puzzle list refreshed", message());
         assertEquals(List.of("BETA", "beta", "DELTA", "delta"), render().subList(1, 5));

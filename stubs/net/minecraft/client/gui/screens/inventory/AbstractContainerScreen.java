@@ -42,13 +42,15 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> {
         this.topPos = (height - imageHeight) / 2;
     }
 
-    /** Background, then labels; the stand-in draws no item icons. */
+    /** As the host's: the background (with renderBg), then labels; the stand-in draws no item icons. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBg(graphics, partialTick, mouseX, mouseY);
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         renderLabels(graphics, mouseX, mouseY);
     }
 
+    /** The host's blurred backdrop, which the stand-in does not draw, then the screen's renderBg. */
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBg(graphics, partialTick, mouseX, mouseY);
     }
 
     protected void renderTooltip(GuiGraphics graphics, int mouseX, int mouseY) {

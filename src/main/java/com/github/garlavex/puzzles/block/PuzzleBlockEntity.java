@@ -427,7 +427,7 @@ public class PuzzleBlockEntity extends BlockEntity implements MenuProvider {
         ListTag outboxTag = new ListTag();
         for (ItemStack s : outbox) {
             // A stack that fails to encode is left out of the saved outbox.
-            net.minecraft.nbt.Tag encoded = ItemStack.CODEC.encodeStart(NbtOps.INSTANCE, s).result().orElse(null);
+            net.minecraft.nbt.Tag encoded = ItemStack.CODEC.encodeStart(registries.createSerializationContext(NbtOps.INSTANCE), s).result().orElse(null);
             if (encoded != null) outboxTag.add(encoded);
         }
         tag.put("Outbox", outboxTag);
@@ -454,7 +454,7 @@ public class PuzzleBlockEntity extends BlockEntity implements MenuProvider {
             // Type 10 selects compound entries.
             ListTag outboxTag = tag.getList("Outbox", 10);
             for (int i = 0; i < outboxTag.size(); i++) {
-                ItemStack.CODEC.parse(NbtOps.INSTANCE, outboxTag.getCompound(i)).result().ifPresent(outbox::add);
+                ItemStack.CODEC.parse(registries.createSerializationContext(NbtOps.INSTANCE), outboxTag.getCompound(i)).result().ifPresent(outbox::add);
             }
         }
 

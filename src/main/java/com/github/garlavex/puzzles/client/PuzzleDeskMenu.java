@@ -190,7 +190,13 @@ public class PuzzleDeskMenu extends AbstractContainerMenu {
                 String name = file.getFileName().toString();
                 // The id comes from the file name, so maze.json becomes puzzles:maze.
                 String path = name.substring(0, name.length() - ".json".length());
-                var id = net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("puzzles", path);
+                var id = net.minecraft.resources.ResourceLocation.tryBuild("puzzles", path);
+                if (id == null) {
+                    // A name that is no valid id, such as My Maze.json, is skipped like a failed file.
+                    failed++;
+                    Puzzles.LOGGER.error("[Puzzle] 非法文件名 {}", name);
+                    continue;
+                }
                 try (var reader = java.nio.file.Files.newBufferedReader(file, java.nio.charset.StandardCharsets.UTF_8)) {
                     var json = com.google.gson.JsonParser.parseReader(reader);
                     var result = com.github.garlavex.puzzles.puzzle.PuzzleType.CODEC.parse(ops, json);

@@ -108,9 +108,8 @@ public class PuzzleDeskScreen extends AbstractContainerScreen<PuzzleDeskMenu> {
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float pt) {
-        // The background goes first and the tooltip last, so the tooltip draws over the slots and
-        // items.
-        renderBackground(g, mx, my, pt);
+        // Super draws the background first and the tooltip goes last, so the tooltip draws over
+        // the slots and items.
         super.render(g, mx, my, pt);
         renderTooltip(g, mx, my);
     }
@@ -170,7 +169,8 @@ public class PuzzleDeskScreen extends AbstractContainerScreen<PuzzleDeskMenu> {
         g.fill(x + LIST_X, y + LIST_Y, x + LIST_X + LIST_W, y + LIST_Y + LIST_H, COL_LIST_BG);
 
         // Scroll counts pages, not rows. With 9 ids, page 1 shows indices 4 to 7 and page 2 shows
-        // only index 8.
+        // only index 8. A refresh may leave fewer pages, so scroll is clamped again here.
+        scroll = Math.clamp(scroll, 0, Math.max(0, (ids.size() - 1) / ROWS));
         int start = scroll * ROWS;
         for (int row = 0; row < ROWS; row++) {
             int idx = start + row;

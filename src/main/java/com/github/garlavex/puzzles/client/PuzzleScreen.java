@@ -49,9 +49,8 @@ public class PuzzleScreen extends AbstractContainerScreen<PuzzleMenu> {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        // Order matters: the backdrop goes first, super then draws renderBg and the slot items,
-        // and the tooltip goes last so it sits on top of everything.
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
+        // Order matters: super draws the backdrop with renderBg, then the slot items, and the
+        // tooltip goes last so it sits on top of everything.
         super.render(graphics, mouseX, mouseY, partialTick);
         this.renderTooltip(graphics, mouseX, mouseY);
     }
