@@ -1,6 +1,5 @@
 package com.github.garlavex.puzzles;
 
-import com.github.garlavex.puzzles.block.PuzzleBlockEntity;
 import com.github.garlavex.puzzles.client.PuzzleDeskScreen;
 import com.github.garlavex.puzzles.client.PuzzleScreen;
 import com.github.garlavex.puzzles.puzzle.PuzzleReloadListener;
@@ -45,12 +44,11 @@ public class Puzzles {
     }
 
     private static void onRegisterCapabilities(RegisterCapabilitiesEvent event) {
-        // The cast holds because this provider is registered only for PUZZLE_BLOCK_ENTITY. side is
-        // ignored, so every side, and null, gets the same handler.
+        // side is ignored, so every side, and null, gets the same handler.
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 ModBlockEntities.PUZZLE_BLOCK_ENTITY.get(),
-                (blockEntity, side) -> ((PuzzleBlockEntity) blockEntity).getExposedHandler()
+                (blockEntity, side) -> blockEntity.getExposedHandler()
         );
     }
 

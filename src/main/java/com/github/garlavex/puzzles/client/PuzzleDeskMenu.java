@@ -202,7 +202,7 @@ public class PuzzleDeskMenu extends AbstractContainerMenu {
                     var result = com.github.garlavex.puzzles.puzzle.PuzzleType.CODEC.parse(ops, json);
                     var opt = result.result();
                     if (opt.isPresent()) {
-                        loaded.put(id, (com.github.garlavex.puzzles.puzzle.PuzzleType) opt.get());
+                        loaded.put(id, opt.get());
                         parsed++;
                     } else {
                         // Files that fail to read or parse are logged and skipped. The registry

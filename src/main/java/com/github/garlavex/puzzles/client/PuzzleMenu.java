@@ -17,7 +17,6 @@ import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.items.SlotItemHandler;
 
 import org.jetbrains.annotations.Nullable;
@@ -164,7 +163,7 @@ public class PuzzleMenu extends AbstractContainerMenu {
         // The client copy has no block entity and always stays open; the server checks distance to
         // the block.
         if (be == null || be.getLevel() == null) return true;
-        return stillValid(ContainerLevelAccess.create(be.getLevel(), be.getBlockPos()), p, (Block) ModBlocks.PUZZLE_BLOCK.get());
+        return stillValid(ContainerLevelAccess.create(be.getLevel(), be.getBlockPos()), p, ModBlocks.PUZZLE_BLOCK.get());
     }
 
     // ---- 供 Screen 使用的数据访问 ----

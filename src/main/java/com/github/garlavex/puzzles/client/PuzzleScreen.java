@@ -98,7 +98,7 @@ public class PuzzleScreen extends AbstractContainerScreen<PuzzleMenu> {
         }
 
         // 4. 标题 + 描述（多行自动换行）
-        ResourceLocation typeId = ((PuzzleMenu) this.menu).getClientTypeId();
+        ResourceLocation typeId = this.menu.getClientTypeId();
         // The type id can be null, or it can name a type that no longer exists after a reload.
         // Both cases fall through to the unlocked/hint text.
         PuzzleType puzzleType = typeId != null ? PuzzleRegistry.get(typeId) : null;
@@ -131,12 +131,12 @@ public class PuzzleScreen extends AbstractContainerScreen<PuzzleMenu> {
                 y + 45, 0xDDDDDD, false);
 
         // 7. 进度条 + 第 N/M 步 + 答对数（同一行）
-        int stepI = ((PuzzleMenu) this.menu).data(0);
+        int stepI = this.menu.data(0);
         // Data slot 0 is the step index, 1 the step total, 5 the answers received and 6 the
         // answers needed. Slot 3 is read below as the completed flag.
-        int stepTotal = ((PuzzleMenu) this.menu).data(1);
-        int answerRecv = ((PuzzleMenu) this.menu).data(5);
-        int answerTotal = ((PuzzleMenu) this.menu).data(6);
+        int stepTotal = this.menu.data(1);
+        int answerRecv = this.menu.data(5);
+        int answerTotal = this.menu.data(6);
         // This guard also keeps the progress ratio from dividing by zero.
         if (stepTotal > 0) {
             // 「第 N/M 步」
@@ -162,14 +162,14 @@ public class PuzzleScreen extends AbstractContainerScreen<PuzzleMenu> {
             int barH = 6;
             // Example: barW 160, step 3 of 8 gives 60px. The cast truncates, so the bar is full
             // only when stepI equals stepTotal.
-            int progress = (int) (barW * ((double) stepI / (double) stepTotal));
+            int progress = (int) (barW * ((double) stepI / stepTotal));
 
             g.fill(barX, barY, barX + barW, barY + barH, 0xFF202020);        // 背景
             g.fill(barX, barY, barX + progress, barY + barH, 0xFF55FF55);    // 进度填充
         }
 
         // 8. 完成标签
-        if (((PuzzleMenu) this.menu).data(3) == 1) {
+        if (this.menu.data(3) == 1) {
             Component label = Component.translatable("gui.puzzles.puzzle_block.completed");
             int labelW = this.font.width(label);
             g.drawString(this.font, label,
@@ -177,7 +177,7 @@ public class PuzzleScreen extends AbstractContainerScreen<PuzzleMenu> {
         }
 
         // 9. 模式按钮
-        PuzzleMode mode = ((PuzzleMenu) this.menu).getClientMode();
+        PuzzleMode mode = this.menu.getClientMode();
         Component modeText = Component.translatable(
                 mode == PuzzleMode.ONE_SHOT
                         ? "gui.puzzles.puzzle_block.mode.one_shot"
