@@ -146,8 +146,7 @@ public class PuzzleDeskMenu extends AbstractContainerMenu {
         // The range is checked against the current registry size, and tryCraft checks the index
         // again. For example, with 3 puzzles, ids 1000..1002 select indices 0..2.
         if (buttonId >= BTN_LOAD_BASE && buttonId < BTN_LOAD_BASE + n) {
-            int idx = buttonId - BTN_LOAD_BASE;
-            be.setSelectedIndex(idx);
+            be.setSelectedIndex(buttonId - BTN_LOAD_BASE);
             return true;
         }
 

@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.Util;
@@ -148,14 +147,13 @@ public class PuzzleDeskScreen extends AbstractContainerScreen<PuzzleDeskMenu> {
         drawSlot(g, x + SLOT_OUT_X, y + SLOT_Y);
 
         // 玩家背包
-        int invTop = PANEL_HEIGHT;
         // 18 px pitch per slot; the hotbar sits 59 px below the panel top, leaving a gap after the
         // three rows.
         for (int r = 0; r < 3; r++)
             for (int c = 0; c < 9; c++)
-                drawSlot(g, x + 8 + c * 18, y + invTop + 1 + r * 18);
+                drawSlot(g, x + 8 + c * 18, y + PANEL_HEIGHT + 1 + r * 18);
         for (int c = 0; c < 9; c++)
-            drawSlot(g, x + 8 + c * 18, y + invTop + 59);
+            drawSlot(g, x + 8 + c * 18, y + PANEL_HEIGHT + 59);
 
         // 标题
         g.drawString(font, Component.translatable("gui.puzzles.puzzle_desk.title"),
@@ -336,8 +334,7 @@ public class PuzzleDeskScreen extends AbstractContainerScreen<PuzzleDeskMenu> {
         Minecraft mc = Minecraft.getInstance();
         if (mc.getSingleplayerServer() != null) {
             try {
-                Path worldPath = mc.getSingleplayerServer().getWorldPath(LevelResource.ROOT);
-                return worldPath.toFile();
+                return mc.getSingleplayerServer().getWorldPath(LevelResource.ROOT).toFile();
             } catch (Throwable t) {
                 Puzzles.LOGGER.warn("[Puzzle] 无法获取世界目录: {}", t.toString());
             }

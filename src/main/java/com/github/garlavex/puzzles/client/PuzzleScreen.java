@@ -149,10 +149,9 @@ public class PuzzleScreen extends AbstractContainerScreen<PuzzleMenu> {
                 Component answerText = Component.translatable("gui.puzzles.puzzle_block.answer",
                         answerRecv, answerTotal);
                 // The text is right-aligned to TEXT_RIGHT on the same row as the completed label.
-                int rightPad = TEXT_RIGHT - TEXT_LEFT;
                 int textW = this.font.width(answerText);
                 g.drawString(this.font, answerText,
-                        x + TEXT_LEFT + rightPad - textW, y + 62, 0x88CCFF, false);
+                        x + TEXT_RIGHT - textW, y + 62, 0x88CCFF, false);
             }
 
             // 进度条（描述和「第N步」共同撑满顶部，紧接在下方）
