@@ -77,7 +77,7 @@ public final class PuzzleSeeder {
 
     /** 镜像 mod jar 内 data/puzzles/puzzle_type/* 到世界目录。仅复制缺失文件，不会覆盖已有文件。 */
     private static boolean copySeed(Path packRoot, Path targetDir) {
-        IModFileInfo modFile = ModList.get().getModFileById("puzzles");
+        IModFileInfo modFile = ModList.get().getModFileById(Puzzles.MOD_ID);
         if (modFile == null) {
             Puzzles.LOGGER.warn("[Puzzle] 无法定位 mod 文件");
             return false;

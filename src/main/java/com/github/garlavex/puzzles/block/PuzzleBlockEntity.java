@@ -16,6 +16,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -427,7 +428,7 @@ public class PuzzleBlockEntity extends BlockEntity implements MenuProvider {
         ListTag outboxTag = new ListTag();
         for (ItemStack s : outbox) {
             // A stack that fails to encode is left out of the saved outbox.
-            net.minecraft.nbt.Tag encoded = ItemStack.CODEC.encodeStart(registries.createSerializationContext(NbtOps.INSTANCE), s).result().orElse(null);
+            Tag encoded = ItemStack.CODEC.encodeStart(registries.createSerializationContext(NbtOps.INSTANCE), s).result().orElse(null);
             if (encoded != null) outboxTag.add(encoded);
         }
         tag.put("Outbox", outboxTag);
@@ -451,8 +452,7 @@ public class PuzzleBlockEntity extends BlockEntity implements MenuProvider {
 
         outbox.clear();
         if (tag.contains("Outbox")) {
-            // Type 10 selects compound entries.
-            ListTag outboxTag = tag.getList("Outbox", 10);
+            ListTag outboxTag = tag.getList("Outbox", Tag.TAG_COMPOUND);
             for (int i = 0; i < outboxTag.size(); i++) {
                 ItemStack.CODEC.parse(registries.createSerializationContext(NbtOps.INSTANCE), outboxTag.getCompound(i)).result().ifPresent(outbox::add);
             }

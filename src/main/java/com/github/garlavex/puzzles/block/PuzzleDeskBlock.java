@@ -91,12 +91,12 @@ public class PuzzleDeskBlock extends BaseEntityBlock {
         // within the same block keeps them.
         if (!state.is(newState.getBlock())) {
             if (level.getBlockEntity(pos) instanceof PuzzleDeskBlockEntity be) {
-                dropStack(level, pos, be.getInventory().getStackInSlot(0).copy());
-                dropStack(level, pos, be.getInventory().getStackInSlot(1).copy());
+                dropStack(level, pos, be.getInventory().getStackInSlot(PuzzleDeskBlockEntity.SLOT_INPUT).copy());
+                dropStack(level, pos, be.getInventory().getStackInSlot(PuzzleDeskBlockEntity.SLOT_OUTPUT).copy());
                 // Both slots are cleared after their copies drop, so the entity no longer holds
                 // the dropped stacks.
-                be.getInventory().setStackInSlot(0, ItemStack.EMPTY);
-                be.getInventory().setStackInSlot(1, ItemStack.EMPTY);
+                be.getInventory().setStackInSlot(PuzzleDeskBlockEntity.SLOT_INPUT, ItemStack.EMPTY);
+                be.getInventory().setStackInSlot(PuzzleDeskBlockEntity.SLOT_OUTPUT, ItemStack.EMPTY);
             }
         }
         super.onRemove(state, level, pos, newState, movedByPiston);

@@ -189,7 +189,7 @@ public class PuzzleDeskMenu extends AbstractContainerMenu {
                 String name = file.getFileName().toString();
                 // The id comes from the file name, so maze.json becomes puzzles:maze.
                 String path = name.substring(0, name.length() - ".json".length());
-                var id = net.minecraft.resources.ResourceLocation.tryBuild("puzzles", path);
+                var id = net.minecraft.resources.ResourceLocation.tryBuild(Puzzles.MOD_ID, path);
                 if (id == null) {
                     // A name that is no valid id, such as My Maze.json, is skipped like a failed file.
                     failed++;

@@ -66,21 +66,21 @@ public class PuzzleScreen extends AbstractContainerScreen<PuzzleMenu> {
         int y = this.topPos;
 
         // 1. header 主背景
-        g.fill(x, y, x + 176, y + PANEL_HEIGHT, 0xFF3A3A3A);
+        g.fill(x, y, x + this.imageWidth, y + PANEL_HEIGHT, 0xFF3A3A3A);
         // Bevel edges: light on the top and left, dark on the right and bottom.
-        g.fill(x, y, x + 176, y + 1, 0xFF5A5A5A);
+        g.fill(x, y, x + this.imageWidth, y + 1, 0xFF5A5A5A);
         g.fill(x, y, x + 1, y + PANEL_HEIGHT, 0xFF5A5A5A);
-        g.fill(x + 176 - 1, y, x + 176, y + PANEL_HEIGHT, 0xFF101010);
-        g.fill(x, y + PANEL_HEIGHT - 1, x + 176, y + PANEL_HEIGHT, 0xFF101010);
+        g.fill(x + this.imageWidth - 1, y, x + this.imageWidth, y + PANEL_HEIGHT, 0xFF101010);
+        g.fill(x, y + PANEL_HEIGHT - 1, x + this.imageWidth, y + PANEL_HEIGHT, 0xFF101010);
 
         // 2. 玩家背包背景
         int pinvY = y + PANEL_HEIGHT;
         // The 82px inventory area starts at PANEL_HEIGHT, so the whole screen is 84 + 82 = 166
         // high.
-        g.fill(x, pinvY, x + 176, pinvY + 82, 0xFFC6C6C6);
-        g.fill(x, pinvY, x + 176, pinvY + 1, 0xFF555555);
-        g.fill(x + 176 - 1, pinvY, x + 176, pinvY + 82, 0xFF555555);
-        g.fill(x, pinvY + 82 - 1, x + 176, pinvY + 82, 0xFF555555);
+        g.fill(x, pinvY, x + this.imageWidth, pinvY + 82, 0xFFC6C6C6);
+        g.fill(x, pinvY, x + this.imageWidth, pinvY + 1, 0xFF555555);
+        g.fill(x + this.imageWidth - 1, pinvY, x + this.imageWidth, pinvY + 82, 0xFF555555);
+        g.fill(x, pinvY + 82 - 1, x + this.imageWidth, pinvY + 82, 0xFF555555);
 
         // 3. 槽位
         drawSlot(g, x + 56, y + 40);

@@ -27,9 +27,7 @@ public final class PuzzleGenerators {
     static {
         register(FixedGenerator.TYPE, FixedGenerator.CODEC);
         register(RandomPoolGenerator.TYPE, RandomPoolGenerator.CODEC);
-        // This key must equal what StepPoolGenerator.typeId returns, or encoded output names a
-        // type that decoding cannot find.
-        register("step_pool", StepPoolGenerator.CODEC);
+        register(StepPoolGenerator.TYPE, StepPoolGenerator.CODEC);
         CODEC = Codec.STRING.dispatch("type", PuzzleGenerator::typeId, id -> {
             MapCodec<? extends PuzzleGenerator> mc = TYPES.get(id);
             if (mc == null) {
