@@ -32,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
 public class PuzzleDeskMenu extends AbstractContainerMenu {
 
     // ===== 按钮 ID 常量 =====
-    private static final int BTN_LOAD_BASE = 1000;      // 加载谜题按钮
+    private static final int BTN_SELECT_BASE = 1000;    // 选择谜题按钮
     /**
      * Button 0 crafts, button 2 refreshes, and ids from 1000 up select a puzzle. The base keeps
      * selection ids clear of the fixed ones.
@@ -141,12 +141,12 @@ public class PuzzleDeskMenu extends AbstractContainerMenu {
             return true;
         }
 
-        // 加载谜题按钮：buttonId = 1000 + registryIndex
+        // 选择谜题按钮：buttonId = 1000 + registryIndex
         int n = PuzzleRegistry.keys().size();
         // The range is checked against the current registry size, and tryCraft checks the index
         // again. For example, with 3 puzzles, ids 1000..1002 select indices 0..2.
-        if (buttonId >= BTN_LOAD_BASE && buttonId < BTN_LOAD_BASE + n) {
-            be.setSelectedIndex(buttonId - BTN_LOAD_BASE);
+        if (buttonId >= BTN_SELECT_BASE && buttonId < BTN_SELECT_BASE + n) {
+            be.setSelectedIndex(buttonId - BTN_SELECT_BASE);
             return true;
         }
 

@@ -35,7 +35,7 @@ public class PuzzleDeskScreen extends AbstractContainerScreen<PuzzleDeskMenu> {
 
     // ---- 按钮 ID ----
 
-    private static final int BTN_LOAD_BASE   = 1000;
+    private static final int BTN_SELECT_BASE = 1000;
     private static final int BTN_REFRESH_ID  = 2;
 
     // ---- 布局常量 ----
@@ -273,9 +273,9 @@ public class PuzzleDeskScreen extends AbstractContainerScreen<PuzzleDeskMenu> {
             if (row >= 0 && row < ROWS) {
                 int idx = scroll * ROWS + row;
                 if (idx >= 0 && idx < ids.size()) {
-                    // The button id carries only the position in the id-sorted list (BTN_LOAD_BASE
-                    // + index), not the id itself.
-                    minecraft.gameMode.handleInventoryButtonClick(menu.containerId, BTN_LOAD_BASE + idx);
+                    // The button id carries only the position in the id-sorted list
+                    // (BTN_SELECT_BASE + index), not the id itself.
+                    minecraft.gameMode.handleInventoryButtonClick(menu.containerId, BTN_SELECT_BASE + idx);
                 }
                 return true;
             }
