@@ -65,7 +65,7 @@ public class PuzzleScreen extends AbstractContainerScreen<PuzzleMenu> {
         int x = this.leftPos;
         int y = this.topPos;
 
-        // 1. header 主背景
+        // header 主背景
         g.fill(x, y, x + this.imageWidth, y + PANEL_HEIGHT, 0xFF3A3A3A);
         // Bevel edges: light on the top and left, dark on the right and bottom.
         g.fill(x, y, x + this.imageWidth, y + 1, 0xFF5A5A5A);
@@ -73,7 +73,7 @@ public class PuzzleScreen extends AbstractContainerScreen<PuzzleMenu> {
         g.fill(x + this.imageWidth - 1, y, x + this.imageWidth, y + PANEL_HEIGHT, 0xFF101010);
         g.fill(x, y + PANEL_HEIGHT - 1, x + this.imageWidth, y + PANEL_HEIGHT, 0xFF101010);
 
-        // 2. 玩家背包背景
+        // 玩家背包背景
         int pinvY = y + PANEL_HEIGHT;
         // The 82px inventory area starts at PANEL_HEIGHT, so the whole screen is 84 + 82 = 166
         // high.
@@ -82,7 +82,7 @@ public class PuzzleScreen extends AbstractContainerScreen<PuzzleMenu> {
         g.fill(x + this.imageWidth - 1, pinvY, x + this.imageWidth, pinvY + 82, 0xFF555555);
         g.fill(x, pinvY + 82 - 1, x + this.imageWidth, pinvY + 82, 0xFF555555);
 
-        // 3. 槽位
+        // 槽位
         drawSlot(g, x + 56, y + 40);
         drawSlot(g, x + 116, y + 40);
 
@@ -97,7 +97,7 @@ public class PuzzleScreen extends AbstractContainerScreen<PuzzleMenu> {
             drawSlot(g, x + 8 + col * 18, y + 142);
         }
 
-        // 4. 标题 + 描述（多行自动换行）
+        // 标题 + 描述（多行自动换行）
         ResourceLocation typeId = this.menu.getClientTypeId();
         // The type id can be null, or it can name a type that no longer exists after a reload.
         // Both cases fall through to the unlocked/hint text.
@@ -125,12 +125,12 @@ public class PuzzleScreen extends AbstractContainerScreen<PuzzleMenu> {
                     x + TEXT_LEFT, y + 18, 0xAAAAAA, false);
         }
 
-        // 5. 箭头
+        // 箭头
         g.drawString(this.font, "→",
                 x + 88,
                 y + 45, 0xDDDDDD, false);
 
-        // 7. 进度条 + 第 N/M 步 + 答对数（同一行）
+        // 进度条 + 第 N/M 步 + 答对数（同一行）
         int stepI = this.menu.data(0);
         // Data slot 0 is the step index, 1 the step total, 5 the answers received and 6 the
         // answers needed. Slot 3 is read below as the completed flag.
@@ -167,7 +167,7 @@ public class PuzzleScreen extends AbstractContainerScreen<PuzzleMenu> {
             g.fill(barX, barY, barX + progress, barY + barH, 0xFF55FF55);    // 进度填充
         }
 
-        // 8. 完成标签
+        // 完成标签
         if (this.menu.data(3) == 1) {
             Component label = Component.translatable("gui.puzzles.puzzle_block.completed");
             int labelW = this.font.width(label);
@@ -175,7 +175,7 @@ public class PuzzleScreen extends AbstractContainerScreen<PuzzleMenu> {
                     x + TEXT_RIGHT - labelW, y + 62, 0xFFFF00, false);
         }
 
-        // 9. 模式按钮
+        // 模式按钮
         PuzzleMode mode = this.menu.getClientMode();
         Component modeText = Component.translatable(
                 mode == PuzzleMode.ONE_SHOT
