@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.resources.RegistryOps;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -131,14 +132,14 @@ public final class PuzzleSeeder {
 
         var ops = RegistryOps.create(JsonOps.INSTANCE, server.registryAccess());
         // Filled first and swapped in after every file is read, so a bad file drops only itself.
-        Map<net.minecraft.resources.ResourceLocation, PuzzleType> loaded = new HashMap<>();
+        Map<ResourceLocation, PuzzleType> loaded = new HashMap<>();
 
         try (var stream = Files.list(dir)) {
             for (Path file : stream.filter(p -> p.toString().endsWith(".json")).toList()) {
                 String name = file.getFileName().toString();
                 // For example, maze.json becomes puzzles:maze. The namespace is always the mod id.
                 String path = name.substring(0, name.length() - ".json".length());
-                var id = net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(Puzzles.MOD_ID, path);
+                var id = ResourceLocation.fromNamespaceAndPath(Puzzles.MOD_ID, path);
 
                 try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
                     JsonElement json = JsonParser.parseReader(reader);

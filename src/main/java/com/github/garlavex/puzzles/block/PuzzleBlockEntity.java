@@ -66,7 +66,7 @@ public class PuzzleBlockEntity extends BlockEntity implements MenuProvider {
      * allows extraction from the output. Reads return copies, so callers cannot change the held
      * stacks.
      */
-    private final net.neoforged.neoforge.items.IItemHandler exposedHandler = new net.neoforged.neoforge.items.IItemHandler() {
+    private final IItemHandler exposedHandler = new IItemHandler() {
         @Override public int getSlots() { return 2; }
         @Override public int getSlotLimit(int slot) { return 64; }
         @Override public boolean isItemValid(int slot, ItemStack stack) { return slot == 0; }
@@ -106,7 +106,7 @@ public class PuzzleBlockEntity extends BlockEntity implements MenuProvider {
         return outputHandler;
     }
 
-    public net.neoforged.neoforge.items.IItemHandler getExposedHandler() {
+    public IItemHandler getExposedHandler() {
         return exposedHandler;
     }
 

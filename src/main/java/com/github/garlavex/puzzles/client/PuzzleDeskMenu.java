@@ -5,16 +5,32 @@ import com.github.garlavex.puzzles.ModMenus;
 import com.github.garlavex.puzzles.Puzzles;
 import com.github.garlavex.puzzles.block.PuzzleDeskBlockEntity;
 import com.github.garlavex.puzzles.puzzle.PuzzleRegistry;
+import com.github.garlavex.puzzles.puzzle.PuzzleType;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.RegistryOps;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.neoforge.items.SlotItemHandler;
 
 import org.jetbrains.annotations.Nullable;
@@ -56,7 +72,7 @@ public class PuzzleDeskMenu extends AbstractContainerMenu {
 
         // slot 0 输入（只收 paper）
         addSlot(new SlotItemHandler(be.getInventory(), PuzzleDeskBlockEntity.SLOT_INPUT, SLOT_IN_X, SLOT_Y) {
-            @Override public boolean mayPlace(ItemStack s) { return s.is(net.minecraft.world.item.Items.PAPER); }
+            @Override public boolean mayPlace(ItemStack s) { return s.is(Items.PAPER); }
         });
         // slot 1 输出（不能塞）
         addSlot(new SlotItemHandler(be.getInventory(), PuzzleDeskBlockEntity.SLOT_OUTPUT, SLOT_OUT_X, SLOT_Y) {
@@ -86,10 +102,8 @@ public class PuzzleDeskMenu extends AbstractContainerMenu {
         this.be = null;
 
         // 客户端用虚槽位（slot 容器占位）
-        addSlot(new net.minecraft.world.inventory.Slot(
-            new net.minecraft.world.SimpleContainer(1), 0, SLOT_IN_X, SLOT_Y));
-        addSlot(new net.minecraft.world.inventory.Slot(
-            new net.minecraft.world.SimpleContainer(1), 0, SLOT_OUT_X, SLOT_Y) {
+        addSlot(new Slot(new SimpleContainer(1), 0, SLOT_IN_X, SLOT_Y));
+        addSlot(new Slot(new SimpleContainer(1), 0, SLOT_OUT_X, SLOT_Y) {
             @Override public boolean mayPlace(ItemStack s) { return false; }
         });
 
@@ -110,10 +124,9 @@ public class PuzzleDeskMenu extends AbstractContainerMenu {
         // them. For example, row 1, column 2 is inventory slot 20 at x 44, y 174.
         for (int r = 0; r < 3; r++)
             for (int c = 0; c < 9; c++)
-                addSlot(new net.minecraft.world.inventory.Slot(inv, c + r * 9 + 9,
-                    INV_X + c * 18, INV_Y + r * 18));
+                addSlot(new Slot(inv, c + r * 9 + 9, INV_X + c * 18, INV_Y + r * 18));
         for (int c = 0; c < 9; c++)
-            addSlot(new net.minecraft.world.inventory.Slot(inv, c, INV_X + c * 18, HOTBAR_Y));
+            addSlot(new Slot(inv, c, INV_X + c * 18, HOTBAR_Y));
     }
 
     @Override
@@ -158,47 +171,45 @@ public class PuzzleDeskMenu extends AbstractContainerMenu {
      *
      * <p>路径：{@code <world>/datapacks/puzzles/data/puzzles/puzzle_type/*.json}
      */
-    private static void refreshFromFilesystem(net.minecraft.server.MinecraftServer server) {
-        java.nio.file.Path worldRoot;
-        try { worldRoot = server.getWorldPath(net.minecraft.world.level.storage.LevelResource.ROOT); }
+    private static void refreshFromFilesystem(MinecraftServer server) {
+        Path worldRoot;
+        try { worldRoot = server.getWorldPath(LevelResource.ROOT); }
         catch (Throwable t) {
             Puzzles.LOGGER.warn("[Puzzle] 无法获取世界目录: {}", t.toString());
             return;
         }
-        java.nio.file.Path dir = worldRoot.resolve("datapacks").resolve("puzzles")
+        Path dir = worldRoot.resolve("datapacks").resolve("puzzles")
             .resolve("data").resolve("puzzles").resolve("puzzle_type");
         // A missing directory empties the registry, while a listing error below leaves it
         // unchanged.
-        if (!java.nio.file.Files.isDirectory(dir)) {
+        if (!Files.isDirectory(dir)) {
             // 目录不存在 → 清空 Registry
             PuzzleRegistry.clear();
             Puzzles.LOGGER.info("[Puzzle] 谜题目录不存在，Registry 已清空");
             return;
         }
 
-        var ops = net.minecraft.resources.RegistryOps.create(
-            com.mojang.serialization.JsonOps.INSTANCE, server.registryAccess());
+        var ops = RegistryOps.create(JsonOps.INSTANCE, server.registryAccess());
 
-        var loaded = new java.util.HashMap<net.minecraft.resources.ResourceLocation,
-            com.github.garlavex.puzzles.puzzle.PuzzleType>();
+        var loaded = new HashMap<ResourceLocation, PuzzleType>();
         int parsed = 0, failed = 0;
 
-        try (var stream = java.nio.file.Files.list(dir)) {
+        try (var stream = Files.list(dir)) {
             // Only direct .json entries are read. Subdirectories are not walked.
             for (var file : stream.filter(p -> p.toString().endsWith(".json")).toList()) {
                 String name = file.getFileName().toString();
                 // The id comes from the file name, so maze.json becomes puzzles:maze.
                 String path = name.substring(0, name.length() - ".json".length());
-                var id = net.minecraft.resources.ResourceLocation.tryBuild(Puzzles.MOD_ID, path);
+                var id = ResourceLocation.tryBuild(Puzzles.MOD_ID, path);
                 if (id == null) {
                     // A name that is no valid id, such as My Maze.json, is skipped like a failed file.
                     failed++;
                     Puzzles.LOGGER.error("[Puzzle] 非法文件名 {}", name);
                     continue;
                 }
-                try (var reader = java.nio.file.Files.newBufferedReader(file, java.nio.charset.StandardCharsets.UTF_8)) {
-                    var json = com.google.gson.JsonParser.parseReader(reader);
-                    var result = com.github.garlavex.puzzles.puzzle.PuzzleType.CODEC.parse(ops, json);
+                try (var reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                    var json = JsonParser.parseReader(reader);
+                    var result = PuzzleType.CODEC.parse(ops, json);
                     var opt = result.result();
                     if (opt.isPresent()) {
                         loaded.put(id, opt.get());
@@ -215,7 +226,7 @@ public class PuzzleDeskMenu extends AbstractContainerMenu {
                     Puzzles.LOGGER.error("[Puzzle] 读取异常 {}", id, e);
                 }
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             Puzzles.LOGGER.error("[Puzzle] 遍历目录失败", e);
             // Returning before the clear keeps the old registry when the directory cannot be
             // listed.
